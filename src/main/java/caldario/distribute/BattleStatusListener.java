@@ -1,0 +1,20 @@
+package caldario.distribute;
+
+import robocode.battle.BattleProperties;
+
+import caldario.distribute.remote.RobotResult;
+
+/**
+ * Callbacks through which the engine reports how a battle ended.
+ */
+public interface BattleStatusListener {
+
+	public void battleComplete(BattleProperties spec,
+							   RobotResult[] results);
+
+	public void battleMessage(String msg);
+
+	public void battleAborted(BattleProperties spec);
+
+
+}
