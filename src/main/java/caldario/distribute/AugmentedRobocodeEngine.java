@@ -40,9 +40,9 @@ import robocode.util.Constants;
 
 import caldario.common.Env;
 import caldario.common.PropertyException;
-import caldario.distribute.remote.BattleResult;
-import caldario.distribute.remote.RobotResult;
-import caldario.distribute.remote.RobotVersion;
+import caldario.common.beans.BattleResult;
+import caldario.common.beans.RobotResult;
+import caldario.common.beans.RobotVersion;
 
 /**
  * Runs downloaded robots through a hidden Robocode manager and blocks each battle until the

@@ -2,7 +2,7 @@ package caldario.distribute;
 
 import robocode.battle.BattleProperties;
 
-import caldario.distribute.remote.RobotResult;
+import caldario.common.beans.RobotResult;
 
 /**
  * Callbacks through which the engine reports how a battle ended.

@@ -5,12 +5,12 @@ import java.net.URL;
 
 import org.apache.log4j.Logger;
 
-import caldario.distribute.remote.BattleDivisionResult;
-import caldario.distribute.remote.BattleDivisionSpec;
+import caldario.common.beans.BattleDivisionResult;
+import caldario.common.beans.BattleDivisionSpec;
 import caldario.distribute.remote.Battles;
 import caldario.distribute.remote.BattlesService;
 import caldario.distribute.remote.BattlesServiceLocator;
-import caldario.distribute.remote.RobotData;
+import caldario.common.beans.RobotData;
 
 public class BattlesServiceClient {
     static Class clientClass;

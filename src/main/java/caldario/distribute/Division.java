@@ -3,11 +3,11 @@ package caldario.distribute;
 import java.io.IOException;
 import java.util.LinkedList;
 
-import caldario.distribute.remote.BattleDivisionResult;
-import caldario.distribute.remote.BattleDivisionSpec;
-import caldario.distribute.remote.BattleResult;
-import caldario.distribute.remote.BattleSpec;
-import caldario.distribute.remote.RobotVersion;
+import caldario.common.beans.BattleDivisionResult;
+import caldario.common.beans.BattleDivisionSpec;
+import caldario.common.beans.BattleResult;
+import caldario.common.beans.BattleSpec;
+import caldario.common.beans.RobotVersion;
 
 /**
  * Holds one server-assigned division: it hands out its battles in order and collects their results

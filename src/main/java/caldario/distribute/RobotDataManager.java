@@ -21,12 +21,12 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.log4j.Logger;
 
-import caldario.distribute.remote.BattleDivisionResult;
-import caldario.distribute.remote.BattleDivisionSpec;
-import caldario.distribute.remote.DownloadFiles;
-import caldario.distribute.remote.RobotData;
-import caldario.distribute.remote.RobotDataSpec;
-import caldario.distribute.remote.RobotVersion;
+import caldario.common.beans.BattleDivisionResult;
+import caldario.common.beans.BattleDivisionSpec;
+import caldario.common.beans.DownloadFiles;
+import caldario.common.beans.RobotData;
+import caldario.common.beans.RobotDataSpec;
+import caldario.common.beans.RobotVersion;
 
 /**
  * Managing robot's data for robocode.

@@ -7,8 +7,8 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.xml.DOMConfigurator;
 
 import caldario.common.Env;
-import caldario.distribute.remote.BattleResult;
-import caldario.distribute.remote.BattleSpec;
+import caldario.common.beans.BattleResult;
+import caldario.common.beans.BattleSpec;
 
 /**
  * 分散対戦実行サーバー．

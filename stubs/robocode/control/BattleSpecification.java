@@ -1,0 +1,5 @@
+/* Stand-in for the Robocode engine (1.x API), written from what caldario.distribute calls. */
+package robocode.control;
+
+public class BattleSpecification {
+}
