@@ -29,7 +29,7 @@ public class ServerEndToEndTest {
             File node = temp.newFolder("node");
             new File(node, "robots").mkdir();
             Files.copy(new File("node/log4j.xml").toPath(), new File(node, "log4j.xml").toPath());
-            league.writeSettings(node, "secret");
+            TestLeague.writeSettings(node, league.port, "secret");
             // A child JVM keeps the engine's security manager and System.out away from this one.
             Process process = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),

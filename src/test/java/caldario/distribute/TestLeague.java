@@ -2,9 +2,11 @@ package caldario.distribute;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import caldario.common.Env;
 import centralserver.CentralServer;
 
 /**
@@ -27,14 +29,18 @@ class TestLeague {
         port = central.start(0);
     }
 
-    /** Writes caldario.properties into the folder and names it in -Dcaldario.properties. */
-    File writeSettings(File folder, String password) throws IOException {
-        File settings = new File(folder, "caldario.properties");
-        write(settings, "hostname=node1\npassword=" + password
+    /**
+     * Writes caldario.properties into the folder, names it in -Dcaldario.properties and puts its
+     * values into the settings that Env has loaded already.
+     */
+    static void writeSettings(File folder, int port, String password) throws Exception {
+        String text = "hostname=node1\npassword=" + password
             + "\nendpoint.battles=http://127.0.0.1:" + port + "/battles"
-            + "\nrobotdownload.url=http://127.0.0.1:" + port + "/robotpack\n");
+            + "\nrobotdownload.url=http://127.0.0.1:" + port + "/robotpack\n";
+        File settings = new File(folder, "caldario.properties");
+        write(settings, text);
         System.setProperty("caldario.properties", settings.getPath());
-        return settings;
+        Env.getProperties().load(new StringReader(text));
     }
 
     static void write(File file, String text) throws IOException {
