@@ -69,7 +69,12 @@ public class Env {
         String path = System.getProperty(PROP_PATH_NAME);
         if (path != null && path.length() != 0) {
             try {
-                p.load(new FileInputStream(path));
+                FileInputStream in = new FileInputStream(path);
+                try {
+                    p.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException ex) {
                 // An I/O failure is wrapped so that callers only need to handle the checked
                 // PropertyException.

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.Policy;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -243,8 +244,8 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 			caldario.common.PropertyException, AugmentedRobocodeEngine.RobotUpdateException {
 		logger.info("Checking new robot.");
 		String str = Env.getString("robotdownload.url") +
-					 "?hostname=" + Env.getString("hostname") +
-					 "&password=" + Env.getString("password");
+					 "?hostname=" + URLEncoder.encode(Env.getString("hostname"), "UTF-8") +
+					 "&password=" + URLEncoder.encode(Env.getString("password"), "UTF-8");
 		URL url = new URL(str);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setRequestMethod("GET");
@@ -271,39 +272,52 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 		// The old engine is torn down before its robot files are overwritten.
 		shutdownRobocodeEngine();
 		File robotpack = new File(rootDir, "robotpack.zip");
-		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(robotpack));
 		BufferedInputStream  in  = new BufferedInputStream(con.getInputStream());
 		byte[] buf = new byte[8192];
-		for (int read = 0; (read = in.read(buf)) != -1;) {
-			out.write(buf, 0, read);
+		try {
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(robotpack));
+			try {
+				for (int read = 0; (read = in.read(buf)) != -1;) {
+					out.write(buf, 0, read);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.flush();
-		out.close();
 		logger.info("Downloaded Robotpack.");
 		int count = 0;
 		File robotsDir = new File(rootDir, "robots");
 		ZipFile zip = new ZipFile(robotpack);
-		for (Enumeration enumeration = zip.entries(); enumeration.hasMoreElements();) {
-			ZipEntry entry = (ZipEntry) enumeration.nextElement();
-			BufferedInputStream robotin = new BufferedInputStream(zip.getInputStream(entry));
-			File robotFile = new File(robotsDir, entry.getName());
-			// Skip entries that would be written outside the robots directory
-			if (!robotFile.getCanonicalPath().startsWith(robotsDir.getCanonicalPath() + File.separator)) {
-				robotin.close();
-				continue;
+		try {
+			for (Enumeration enumeration = zip.entries(); enumeration.hasMoreElements();) {
+				ZipEntry entry = (ZipEntry) enumeration.nextElement();
+				BufferedInputStream robotin = new BufferedInputStream(zip.getInputStream(entry));
+				File robotFile = new File(robotsDir, entry.getName());
+				// Skip entries that would be written outside the robots directory
+				if (!robotFile.getCanonicalPath().startsWith(robotsDir.getCanonicalPath() + File.separator)) {
+					robotin.close();
+					continue;
+				}
+				BufferedOutputStream robotout = new BufferedOutputStream(new FileOutputStream(robotFile));
+				try {
+					for (int len; (len = robotin.read(buf)) != -1;) {
+						robotout.write(buf, 0, len);
+					}
+				} finally {
+					robotin.close();
+					robotout.close();
+				}
+				logger.info("  " + robotFile.getName());
+				// Counts only the entries that were written, not the ones skipped.
+				count++;
 			}
-			BufferedOutputStream robotout = new BufferedOutputStream(new FileOutputStream(robotFile));
-			for (int len; (len = robotin.read(buf)) != -1;) {
-				robotout.write(buf, 0, len);
-			}
-			robotin.close();
-			robotout.close();
-			logger.info("  " + robotFile.getName());
-			// Counts only the entries that were written, not the ones skipped.
-			count++;
+		} finally {
+			// Closing the zip also closes any entry stream left open.
+			zip.close();
 		}
-		zip.close();
 		logger.info("Downloaded " + count + " robots.");
 		createRobocodeEngine();
 	}

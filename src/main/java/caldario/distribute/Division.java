@@ -92,7 +92,7 @@ public class Division {
         return !results.isEmpty();
     }
 
-    public BattleDivisionResult getResult() throws IOException {
+    public synchronized BattleDivisionResult getResult() throws IOException {
         BattleDivisionResult result = new BattleDivisionResult();
         result.setLeagueId(divisionSpec.getLeagueId());
         result.setSeason(divisionSpec.getSeason());

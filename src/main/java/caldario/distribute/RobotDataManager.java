@@ -217,11 +217,14 @@ public class RobotDataManager {
 					continue;
 				}
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-				int len = 0;
-				while((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				try {
+					int len = 0;
+					while((len = in.read(buf)) != -1) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 				// Copies the zip entry time so the next download comparison sees the same
 				// modification time.
 				file.setLastModified(entry.getTime());
@@ -440,11 +443,14 @@ public class RobotDataManager {
 				entry.setSize(file.length());
 				zipOut.putNextEntry(entry);
 				BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-				int len = 0;
-				while((len = in.read(buf)) != -1) {
-					zipOut.write(buf, 0, len);
+				try {
+					int len = 0;
+					while((len = in.read(buf)) != -1) {
+						zipOut.write(buf, 0, len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				zipOut.closeEntry();
 			}
 			zipOut.finish();
@@ -499,14 +505,20 @@ public class RobotDataManager {
 			File outFile = new File(toDir, files[i].getName());
 			BufferedInputStream in = 
 				new BufferedInputStream(new FileInputStream(files[i]));
-			BufferedOutputStream out =
-				new BufferedOutputStream(new FileOutputStream(outFile));
-			int len = 0;
-			while((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+			try {
+				BufferedOutputStream out =
+					new BufferedOutputStream(new FileOutputStream(outFile));
+				try {
+					int len = 0;
+					while((len = in.read(buf)) != -1) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			// Keeps the source time so later time comparisons still match.
 			outFile.setLastModified(files[i].lastModified());
 		}

@@ -74,7 +74,7 @@ public class Server {
 		// 終了処理設定
 		Runtime.getRuntime().addShutdownHook(finalizer);
 	}
-	public void shutdown() throws Exception {
+	public synchronized void shutdown() throws Exception {
 		if(division != null) {
 			// Clears the security manager before sending, presumably so network access is not
 			// blocked by a manager installed during battles.

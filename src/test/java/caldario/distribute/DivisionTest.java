@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,5 +59,33 @@ public class DivisionTest {
         assertEquals(result, sent.getResults()[0]);
         assertFalse(division.hasResult());
         assertNull(division.getResult().getResults());
+    }
+
+    @Test
+    public void anUploadWaitsForTheResultBeingAdded() throws Exception {
+        BattleDivisionSpec spec = new BattleDivisionSpec();
+        spec.setRobots(new RobotVersion[] { AugmentedRobocodeEngineTest.robot(1, "a.Alpha_1.0.jar") });
+        spec.setBattles(new BattleSpec[] { battle(10, 1) });
+        final CountDownLatch adding = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        final Division division = new Division(spec, new RobotDataManager(temp.newFolder(), temp.newFolder(), spec) {
+            public void copyToStoreArea(RobotVersion[] robots) throws Exception {
+                adding.countDown();
+                release.await();
+                super.copyToStoreArea(robots);
+            }
+        });
+        final BattleSpec battle = division.getNextBattle();
+        FutureTask<Void> add = new FutureTask<Void>(() -> { division.addResult(battle, new BattleResult()); return null; });
+        new Thread(add).start();
+        adding.await();
+        FutureTask<BattleDivisionResult> upload = new FutureTask<BattleDivisionResult>(division::getResult);
+        new Thread(upload).start();
+        Thread.sleep(500);
+        assertFalse("the upload did not wait for the result being added", upload.isDone());
+        release.countDown();
+        add.get(10, TimeUnit.SECONDS);
+        assertEquals(1, upload.get(10, TimeUnit.SECONDS).getResults().length);
+        assertFalse(division.hasResult());
     }
 }

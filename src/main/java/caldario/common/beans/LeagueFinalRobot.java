@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LeagueFinalRobot {
+public class LeagueFinalRobot implements java.io.Serializable {
 	private int leagueId;
 	private int robotId;	// ロボットID
 	private int robotVersionId;	// ロボットバージョンID

@@ -29,13 +29,13 @@ import caldario.common.PropertyException;
 public class ResourceFinder {
     private static Logger logger = Logger.getLogger(ResourceFinder.class);
     /**
-     * Lazily filled and never synchronized, so two threads may each build an InitialContext;
-     * whichever is stored last is kept.
+     * Lazily filled once; a naming context is not safe for concurrent use, so every lookup on it
+     * runs through the synchronized lookup method.
      */
     private static Context context = null;
     /**
-     * The DataSource and the JMS factory are cached the same unsynchronized way; a duplicate
-     * lookup is possible but the result is only a resource handle.
+     * The DataSource and the JMS factory are cached unsynchronized; a duplicate lookup is
+     * possible but the result is only a resource handle.
      */
     static private javax.sql.DataSource ds = null;
     /**
@@ -48,11 +48,15 @@ public class ResourceFinder {
     static private Map entityHomes = new HashMap();
     static private ConnectionFactory factory = null;
     
-    private static Context getContext() throws NamingException {
+    private static synchronized Context getContext() throws NamingException {
         if( context == null ) {
             context = new InitialContext();
         }
         return context;
+    }
+
+    private static synchronized Object lookup(String name) throws NamingException {
+        return getContext().lookup(name);
     }
     
     /**
@@ -67,7 +71,7 @@ public class ResourceFinder {
                 Context ctx = getContext();
                 // The JNDI name comes from the "datasource" setting; a missing setting surfaces as
                 // PropertyException.
-                ds = (javax.sql.DataSource)ctx.lookup(Env.getString("datasource"));
+                ds = (javax.sql.DataSource)lookup(Env.getString("datasource"));
             }
             // A new Connection is handed out on every call, and the caller must close it.
             return ds.getConnection();
@@ -102,7 +106,7 @@ public class ResourceFinder {
         if(factory != null) return factory;
         try{
             Context ctx = getContext();
-            factory = (ConnectionFactory)ctx.lookup(Env.getString("jms.connectionFactory"));
+            factory = (ConnectionFactory)lookup(Env.getString("jms.connectionFactory"));
             return factory;
         }catch(NamingException ex) {
             throw new ResourceLookupException("Failed to lookup JMS connection factory.", ex);
@@ -125,7 +129,7 @@ public class ResourceFinder {
                 if(queue == null) {
                     // Lookup runs while the lock is held, so concurrent first requests for other
                     // queue names wait for it.
-                    queue = (Queue)getContext().lookup(name);
+                    queue = (Queue)lookup(name);
                     queues.put(name, queue);
                 }
                 return queue;
@@ -147,7 +151,7 @@ public class ResourceFinder {
             synchronized(topics) {
                 Topic topic = (Topic)topics.get(name);
                 if(topic == null) {
-                    topic = (Topic)getContext().lookup(name);
+                    topic = (Topic)lookup(name);
                     topics.put(name, topic);
                 }
                 return topic;
@@ -173,7 +177,7 @@ public class ResourceFinder {
             if(tag == null) {
                 try{
                     Context ctx = getContext();
-                    EJBHome home = (EJBHome)ctx.lookup(name);
+                    EJBHome home = (EJBHome)lookup(name);
                     // EJBTag can throw ResourceLookupException here, in which case nothing is
                     // cached.
                     tag = new EJBTag(home);
@@ -197,7 +201,7 @@ public class ResourceFinder {
             home = (EJBHome)entityHomes.get(name);
             if(home == null) {
                 try{
-                    home = (EJBHome)getContext().lookup(name);
+                    home = (EJBHome)lookup(name);
                     entityHomes.put(name, home);
                 }catch(NamingException ex) {
                     throw new ResourceLookupException("Failed to lookup entity home[" + name + "].", ex);

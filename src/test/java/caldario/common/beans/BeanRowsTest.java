@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -122,6 +126,13 @@ public class BeanRowsTest {
             + " 'sample.Walker' AS class_name, '1.2' AS version, 0.75 AS av_survival_rate"));
         assertEquals(0.75, finalRobot.getAvSurvivalRate(), 0);
         assertEquals("7", finalRobot.getLeagueRobotId().get("robotId"));
+        finalRobot.setRobots(new SeasonRobot[] { seasonRobot });
+        LeagueFinalResult finalResult = new LeagueFinalResult();
+        finalResult.setRobots(new LeagueFinalRobot[] { finalRobot });
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(finalResult);
+        finalResult = (LeagueFinalResult) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(70, finalResult.getRobots()[0].getRobots()[0].getRobotVersionId());
 
         RobotAchivement achivement = new RobotAchivement(row("3 AS \"robot_achivements.league_id\","
             + " 7 AS \"robot_achivements.robot_id\", 9 AS \"robot_achivements.season\", 2 AS \"robot_achivements.user_id\","
