@@ -55,8 +55,8 @@ public class ResourceFinder {
         return context;
     }
 
-    private static synchronized Object lookup(String name) throws NamingException {
-        return getContext().lookup(name);
+    private static synchronized Object lookup(Context ctx, String name) throws NamingException {
+        return ctx.lookup(name);
     }
     
     /**
@@ -71,7 +71,7 @@ public class ResourceFinder {
                 Context ctx = getContext();
                 // The JNDI name comes from the "datasource" setting; a missing setting surfaces as
                 // PropertyException.
-                ds = (javax.sql.DataSource)lookup(Env.getString("datasource"));
+                ds = (javax.sql.DataSource)lookup(ctx, Env.getString("datasource"));
             }
             // A new Connection is handed out on every call, and the caller must close it.
             return ds.getConnection();
@@ -106,7 +106,7 @@ public class ResourceFinder {
         if(factory != null) return factory;
         try{
             Context ctx = getContext();
-            factory = (ConnectionFactory)lookup(Env.getString("jms.connectionFactory"));
+            factory = (ConnectionFactory)lookup(ctx, Env.getString("jms.connectionFactory"));
             return factory;
         }catch(NamingException ex) {
             throw new ResourceLookupException("Failed to lookup JMS connection factory.", ex);
@@ -129,7 +129,7 @@ public class ResourceFinder {
                 if(queue == null) {
                     // Lookup runs while the lock is held, so concurrent first requests for other
                     // queue names wait for it.
-                    queue = (Queue)lookup(name);
+                    queue = (Queue)lookup(getContext(), name);
                     queues.put(name, queue);
                 }
                 return queue;
@@ -151,7 +151,7 @@ public class ResourceFinder {
             synchronized(topics) {
                 Topic topic = (Topic)topics.get(name);
                 if(topic == null) {
-                    topic = (Topic)lookup(name);
+                    topic = (Topic)lookup(getContext(), name);
                     topics.put(name, topic);
                 }
                 return topic;
@@ -177,7 +177,7 @@ public class ResourceFinder {
             if(tag == null) {
                 try{
                     Context ctx = getContext();
-                    EJBHome home = (EJBHome)lookup(name);
+                    EJBHome home = (EJBHome)lookup(ctx, name);
                     // EJBTag can throw ResourceLookupException here, in which case nothing is
                     // cached.
                     tag = new EJBTag(home);
@@ -201,7 +201,7 @@ public class ResourceFinder {
             home = (EJBHome)entityHomes.get(name);
             if(home == null) {
                 try{
-                    home = (EJBHome)lookup(name);
+                    home = (EJBHome)lookup(getContext(), name);
                     entityHomes.put(name, home);
                 }catch(NamingException ex) {
                     throw new ResourceLookupException("Failed to lookup entity home[" + name + "].", ex);
