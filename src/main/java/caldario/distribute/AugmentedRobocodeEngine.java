@@ -50,12 +50,7 @@ import caldario.common.beans.RobotVersion;
  * listener callbacks deliver results or 20 minutes pass.
  */
 public class AugmentedRobocodeEngine implements BattleStatusListener {
-	static Class engineClass;
-	/**
-	 * The class is resolved by name once and cached in engineClass, so the logger is bound to this
-	 * class.
-	 */
-	private static Logger logger = Logger.getLogger(engineClass == null ? (engineClass = classForName("caldario.distribute.AugmentedRobocodeEngine")): engineClass);
+	private static Logger logger = Logger.getLogger(AugmentedRobocodeEngine.class);
 	private File rootDir;
 	private RobocodeManager manager = null;
 	private SecurityManager secManager = null;
@@ -486,16 +481,5 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 		battleResult.setBattleId(battleId);
 		battleResult.setRobotResults(this.results);
 		return battleResult;
-	}
-
-	/**
-	 * Wraps the checked exception so the lookup can be made in a static initializer.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

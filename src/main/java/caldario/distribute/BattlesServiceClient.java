@@ -13,8 +13,7 @@ import caldario.distribute.remote.BattlesServiceLocator;
 import caldario.common.beans.RobotData;
 
 public class BattlesServiceClient {
-    static Class clientClass;
-    private static Logger logger = Logger.getLogger(clientClass == null ? (clientClass = classForName("caldario.distribute.BattlesServiceClient")): clientClass);
+    private static Logger logger = Logger.getLogger(BattlesServiceClient.class);
     private String hostname;
     private String password;
     private Battles battles;
@@ -92,13 +91,5 @@ public class BattlesServiceClient {
         BattleDivisionResult result = division.getResult();
         result.setTerminated(terminate);
         battles.setResults(hostname, password, result);
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
