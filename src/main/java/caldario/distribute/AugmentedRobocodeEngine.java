@@ -70,7 +70,6 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 		private String members;
 		private final AugmentedRobocodeEngine engine;
 
-		// Constructor
 		public AdvancedBattleProperties(AugmentedRobocodeEngine engine) {
 			super();
 			this.engine = engine;
@@ -78,7 +77,6 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 			members = "";
 		}
 
-		// Methods
 		public void addBattleRobot(FileSpecification robot, RobotVersion battleRobot) {
 			// Map keys are the FileSpecification objects taken from the engine's robot table, so
 			// lookups from the battle peers succeed only while that table is unchanged.
@@ -99,11 +97,8 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 
 	}
 
-	// Inner classes
+	static class AdvancedRobocodeManager extends RobocodeManager {
 
-	static class AdvancedRobocodeManager extends robocode.manager.RobocodeManager {
-
-		// Constructor
 		public AdvancedRobocodeManager(AugmentedRobocodeEngine engine, boolean slave, BattleStatusListener listener) {
 			super(slave, null);
 			this.engine = engine;
@@ -113,7 +108,6 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 			battleStatusListener = listener;
 		}
 
-		// Methods
 		private BattleStatusListener   battleStatusListener;
 		private AdvancedBattleManager  advancedBattleManager;
 		private final AugmentedRobocodeEngine engine;
@@ -124,8 +118,6 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 			}
 			return advancedBattleManager;
 		}
-
-		// Inner classes
 
 		class DummyAdapter implements RobocodeListener {
 
@@ -152,20 +144,19 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 
 		static class AdvancedBattleManager extends BattleManager {
 			private final AdvancedRobocodeManager robocodeManager;
-			// Constructor
 			public AdvancedBattleManager(AdvancedRobocodeManager robocodeManager, RobocodeManager manager) {
 				super(manager);
 				this.robocodeManager = robocodeManager;
 			}
 
 			@Override
-			public void sendResultsToListener(Battle batlle, RobocodeListener listener) {
+			public void sendResultsToListener(Battle battle, RobocodeListener listener) {
 				if (robocodeManager.battleStatusListener == null) {
 					return;
 				}
 				// Sorts a clone so the battle's own contestant order is left unchanged; results
 				// come out in the sorted order.
-				ContestantPeerVector orderedContestants = (ContestantPeerVector) batlle.getContestants().clone();
+				ContestantPeerVector orderedContestants = (ContestantPeerVector) battle.getContestants().clone();
 				orderedContestants.sort();
 				AdvancedBattleProperties prop = (AdvancedBattleProperties) getBattleProperties();
 				RobotResult[] results = new RobotResult[orderedContestants.size()];
@@ -216,7 +207,6 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 		this.rootDir = rootDir;
 	}
 
-	// Methods
 	public synchronized void battleAborted(BattleProperties spec) {
 		this.results = null;
 		logger.info("Battle aborted.");
@@ -234,9 +224,8 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 		// ignore
 	}
 
-	public void updateRobots() throws java.io.IOException,
-			java.lang.ClassNotFoundException,
-			caldario.common.PropertyException, AugmentedRobocodeEngine.RobotUpdateException {
+	public void updateRobots() throws IOException, ClassNotFoundException, PropertyException,
+			RobotUpdateException {
 		logger.info("Checking new robot.");
 		String str = Env.getString("robotdownload.url") +
 					 "?hostname=" + URLEncoder.encode(Env.getString("hostname"), "UTF-8") +
@@ -317,7 +306,7 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 		createRobocodeEngine();
 	}
 
-	private void initSecurity() throws IOException, java.io.IOException, ClassNotFoundException {
+	private void initSecurity() throws IOException, ClassNotFoundException {
 		Constants.setWorkingDirectory(rootDir);
 		Thread.currentThread().setName("Application Thread");
 
@@ -349,7 +338,7 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 
 	}
 
-	private void createRobocodeEngine() throws IOException,java.io.IOException, ClassNotFoundException{
+	private void createRobocodeEngine() throws IOException, ClassNotFoundException {
 		if (manager != null) {
 			shutdownRobocodeEngine();
 		}
