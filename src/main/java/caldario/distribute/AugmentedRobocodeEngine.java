@@ -58,21 +58,17 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 	private RobotResult[] results = null;
 
 	public static class RobotUpdateException extends Exception {
-		private final AugmentedRobocodeEngine engine;
-		public RobotUpdateException(AugmentedRobocodeEngine engine, String msg) {
+		public RobotUpdateException(String msg) {
 			super(msg);
-			this.engine = engine;
 		}
 	}
 
 	static class AdvancedBattleProperties extends BattleProperties {
 		private Map battleRobotMap;
 		private String members;
-		private final AugmentedRobocodeEngine engine;
 
-		public AdvancedBattleProperties(AugmentedRobocodeEngine engine) {
+		public AdvancedBattleProperties() {
 			super();
-			this.engine = engine;
 			battleRobotMap = new HashMap();
 			members = "";
 		}
@@ -99,9 +95,8 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 
 	static class AdvancedRobocodeManager extends RobocodeManager {
 
-		public AdvancedRobocodeManager(AugmentedRobocodeEngine engine, boolean slave, BattleStatusListener listener) {
+		public AdvancedRobocodeManager(boolean slave, BattleStatusListener listener) {
 			super(slave, null);
-			this.engine = engine;
 			// Robocode's own listener is replaced by an adapter so that results go to the
 			// BattleStatusListener instead of RobocodeListener.battleComplete.
 			setListener(new DummyAdapter());
@@ -110,11 +105,10 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 
 		private BattleStatusListener   battleStatusListener;
 		private AdvancedBattleManager  advancedBattleManager;
-		private final AugmentedRobocodeEngine engine;
 		@Override
 		public BattleManager getBattleManager() {
 			if (advancedBattleManager == null) {
-				advancedBattleManager = new AdvancedBattleManager(this, this);
+				advancedBattleManager = new AdvancedBattleManager(this);
 			}
 			return advancedBattleManager;
 		}
@@ -144,8 +138,8 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 
 		static class AdvancedBattleManager extends BattleManager {
 			private final AdvancedRobocodeManager robocodeManager;
-			public AdvancedBattleManager(AdvancedRobocodeManager robocodeManager, RobocodeManager manager) {
-				super(manager);
+			public AdvancedBattleManager(AdvancedRobocodeManager robocodeManager) {
+				super(robocodeManager);
 				this.robocodeManager = robocodeManager;
 			}
 
@@ -248,10 +242,10 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 			return;
 		} else
 		if (con.getResponseCode() == 401) {
-			throw new RobotUpdateException(this, "Authorization failure.");
+			throw new RobotUpdateException("Authorization failure.");
 		} else
 		if (con.getResponseCode() != 200) {
-			throw new RobotUpdateException(this, "Robot download failure.");
+			throw new RobotUpdateException("Robot download failure.");
 		}
 		// The old engine is torn down before its robot files are overwritten.
 		shutdownRobocodeEngine();
@@ -342,7 +336,7 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 		if (manager != null) {
 			shutdownRobocodeEngine();
 		}
-		manager = new AdvancedRobocodeManager(this, false, this);
+		manager = new AdvancedRobocodeManager(false, this);
 		initSecurity();
 		// The Robocode window is created but kept hidden.
 		manager.getWindowManager().getRobocodeFrame().setVisible(false);
@@ -417,7 +411,7 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 			int inactivityTime, RobotVersion[] battleRobots) throws Exception {
 		// Cleared first so a result left over from an earlier battle cannot pass as this one's.
 		this.results = null;
-		AdvancedBattleProperties battle = new AdvancedBattleProperties(this);
+		AdvancedBattleProperties battle = new AdvancedBattleProperties();
 		battle.setNumRounds(rounds);
 		battle.setBattlefieldHeight(fieldHeight);
 		battle.setBattlefieldWidth(fieldWidth);

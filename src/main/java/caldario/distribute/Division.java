@@ -20,10 +20,8 @@ public class Division {
     private LinkedList results = new LinkedList();
 
     public static class RobotNotFoundException extends Exception {
-        private final Division division;
-        public RobotNotFoundException(Division division, int robotId) {
+        public RobotNotFoundException(int robotId) {
             super("Robot[id:" + robotId + "] is not found.");
-            this.division = division;
         }
     }
 
@@ -75,7 +73,7 @@ public class Division {
                 }
             }
             if (battleRobots[i] == null) {
-                throw new RobotNotFoundException(this, robotIds[i]);
+                throw new RobotNotFoundException(robotIds[i]);
             }
         }
         return battleRobots;
