@@ -47,8 +47,8 @@ public class BattleScore implements Serializable, Comparator {
         return enemy;
     }
 
-    public void setEnemy(RobotVersion readRobotVersion) {
-        this.enemy = readRobotVersion;
+    public void setEnemy(RobotVersion enemy) {
+        this.enemy = enemy;
     }
 
     public RobotResult getMyData() {

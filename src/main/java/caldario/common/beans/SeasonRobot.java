@@ -265,11 +265,8 @@ public class SeasonRobot implements Serializable {
     return ret;
   }
 
-  /**
-   * The argument is named rank, but it sets only the average rank, not the rank field.
-   */
-  public void setAv_Rank(double rank) {
-    av_Rank = rank;
+  public void setAv_Rank(double avRank) {
+    av_Rank = avRank;
   }
 
   public double getAv_Rank() {

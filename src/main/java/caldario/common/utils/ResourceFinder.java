@@ -37,7 +37,7 @@ public class ResourceFinder {
      * The DataSource and the JMS factory are cached unsynchronized; a duplicate lookup is
      * possible but the result is only a resource handle.
      */
-    static private javax.sql.DataSource ds = null;
+    static private DataSource ds = null;
     /**
      * Each cache below is locked on its own map, and a failed lookup is never stored, so the next
      * call retries it.
@@ -71,7 +71,7 @@ public class ResourceFinder {
                 Context ctx = getContext();
                 // The JNDI name comes from the "datasource" setting; a missing setting surfaces as
                 // PropertyException.
-                ds = (javax.sql.DataSource)lookup(ctx, Env.getString("datasource"));
+                ds = (DataSource)lookup(ctx, Env.getString("datasource"));
             }
             // A new Connection is handed out on every call, and the caller must close it.
             return ds.getConnection();
