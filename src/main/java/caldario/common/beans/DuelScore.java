@@ -118,18 +118,18 @@ public class DuelScore extends RobotScore implements Serializable {
         if (totalRounds>0 && totalBattles>0) {
             // Integer division, applied left to right. Example: a total of 1500 over 10 rounds
             // gives 300*1500/10/150 = 300.
-            totalScore = 300 * totalScore / totalRounds / 150;
-            attackScore = 300 * attackScore / totalRounds / 100;
+            totalScore = MAX_SCORE * totalScore / totalRounds / 150;
+            attackScore = MAX_SCORE * attackScore / totalRounds / 100;
             // 100 minus the average damage taken per round, scaled by 300/80. Example: an average
             // of 20 gives 300*80/80 = 300.
-            moveScore = 300 * (100 - moveScore / totalRounds) / 80;
-            ramScore = 300 * ramScore / totalRounds / 20;
+            moveScore = MAX_SCORE * (100 - moveScore / totalRounds) / 80;
+            ramScore = MAX_SCORE * ramScore / totalRounds / 20;
 
-            pliableScore = 300 * battleResult[0] / totalBattles;
+            pliableScore = MAX_SCORE * battleResult[0] / totalBattles;
             // Uses the totalScore already scaled on the line above. It weights round wins 1, score
             // 2 and battle wins 3. Example: 300, 300 and 300 give (300+600+900)/5 = 360, before
             // limit().
-            duelScore = (300 * roundResult[0] / totalRounds + totalScore*2 + pliableScore*3) / 5;
+            duelScore = (MAX_SCORE * roundResult[0] / totalRounds + totalScore*2 + pliableScore*3) / 5;
         }
 
         totalScore = limit(totalScore);

@@ -101,12 +101,12 @@ public class MeleeScore extends RobotScore implements java.io.Serializable {
 		if ( totalRounds > 0 ) {
 			// Scales per-round averages to 300 using fixed divisors; integer division truncates at
 			// each step.
-			totalScore = 300 * totalScore / totalRounds / 60;
-			attackScore = 300 * attackScore / totalRounds / 25;
-			ramScore = 300 * ramScore / totalRounds;
-			finalScore = 300 * finalScore / totalRounds / 2;
-			surviveScore = 300 * surviveScore / totalRounds / 40;
-			meleeScore = 300 * meleeScore;
+			totalScore = MAX_SCORE * totalScore / totalRounds / 60;
+			attackScore = MAX_SCORE * attackScore / totalRounds / 25;
+			ramScore = MAX_SCORE * ramScore / totalRounds;
+			finalScore = MAX_SCORE * finalScore / totalRounds / 2;
+			surviveScore = MAX_SCORE * surviveScore / totalRounds / 40;
+			meleeScore = MAX_SCORE * meleeScore;
 		}
 		// limit runs even when there are no rounds, keeping every score in limit's range.
 		totalScore = limit(totalScore);

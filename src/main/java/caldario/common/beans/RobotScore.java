@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.Collection;
 
 /**
- * Base for score views; subclasses build their scores from the robot list and may use limit to
- * clamp them.
+ * Base for score views; subclasses build one robot's scores from its battle results and may use
+ * limit to clamp them.
  */
 public abstract class RobotScore implements Serializable {
   public static final int MAX_SCORE = 300;
 
   public static final int MIN_SCORE = 0;
 
-  public abstract void createScore(int totalRobot, Collection robotList);
+  public abstract void createScore(int robotId, Collection result);
 
   public abstract void clear();
 
@@ -20,10 +20,10 @@ public abstract class RobotScore implements Serializable {
    * Clamps to 0..300. Example: 350 becomes 300 and -5 becomes 0.
    */
   protected int limit(int result) {
-    if (result > RobotScore.MAX_SCORE) {
-      return RobotScore.MAX_SCORE;
-    } else if (result < RobotScore.MIN_SCORE) {
-      return RobotScore.MIN_SCORE;
+    if (result > MAX_SCORE) {
+      return MAX_SCORE;
+    } else if (result < MIN_SCORE) {
+      return MIN_SCORE;
     } else {
       return result;
     }

@@ -5,6 +5,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 
+import caldario.common.Consts;
+
 /**
  * ロボットバージョンJavaBeans
  */
@@ -150,9 +152,8 @@ public class RobotVersion implements Serializable {
    */
   public String getBaseType() {
     // 下位2ビットが基本種類、0x10 がドロイド
-    int i = robotType & 3;
-    String tmp = TYPE_NAME[i];
-    if ((robotType & 0x10) != 0) {
+    String tmp = TYPE_NAME[robotType & Consts.ROBOTTYPE_TEAM];
+    if ((robotType & Consts.ROBOTTYPE_DROID) != 0) {
       tmp = tmp + " - Droid";
     }
     return tmp;
@@ -163,11 +164,11 @@ public class RobotVersion implements Serializable {
    * otherwise. Example: 0x102 gives 2 and 0x002 gives 1.
    */
   public int getIoType() {
-    if ((robotType & 3) == 0) {
+    if ((robotType & Consts.ROBOTTYPE_TEAM) == 0) {
       return 0;
-    } else if ((robotType & 2) == 0) {
+    } else if ((robotType & Consts.ROBOTTYPE_ADVANCED) == 0) {
       return 1;
-    } else if ((robotType & 0x100) != 0) {
+    } else if ((robotType & Consts.ROBOTTYPE_IO) != 0) {
       return 2;
     } else {
       return 1;
