@@ -115,23 +115,23 @@ public class AugmentedRobocodeEngine implements BattleStatusListener {
 
 		class DummyAdapter implements RobocodeListener {
 
-			public void battleComplete(BattleSpecification battlespecification,
-									   RobotResults[] arobotresults) {
+			public void battleComplete(BattleSpecification spec,
+									   RobotResults[] results) {
 				// Completion is reported through sendResultsToListener in AdvancedBattleManager,
 				// so reaching this method means that override was bypassed.
 				throw new RuntimeException("RobocodeListner.battleComplete should not be invoked.");
 			}
 
-			public void battleAborted(BattleSpecification battlespecification) {
+			public void battleAborted(BattleSpecification spec) {
 				if (battleStatusListener != null) {
 					battleStatusListener.battleAborted(getBattleManager().
 													   getBattleProperties());
 				}
 			}
 
-			public void battleMessage(String s) {
+			public void battleMessage(String msg) {
 				if (battleStatusListener != null) {
-					battleStatusListener.battleMessage(s);
+					battleStatusListener.battleMessage(msg);
 				}
 			}
 		}

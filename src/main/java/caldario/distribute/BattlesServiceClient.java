@@ -46,8 +46,7 @@ public class BattlesServiceClient {
         RobotData[] datas = battles.getRobotData(hostname, password, spec.getLeagueId(),
                                                  dataManager.getDownloadRequest());
         dataManager.setDownloadedData(datas);
-        Division division = new Division(spec, dataManager);
-        return division;
+        return new Division(spec, dataManager);
     }
 
     /**
@@ -79,8 +78,7 @@ public class BattlesServiceClient {
         RobotData[] datas = battles.getRobotData(hostname, password, spec.getLeagueId(),
                                                  dataManager.getDownloadRequest());
         dataManager.setDownloadedData(datas);
-        division = new Division(spec, dataManager);
-        return division;
+        return new Division(spec, dataManager);
     }
 
     /**
